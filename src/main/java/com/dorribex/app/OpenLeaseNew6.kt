@@ -1,0 +1,13 @@
+package com.dorribex.app
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class OpenLeaseNew6(
+    private val stack: SnapshotStateList<Screen>,
+) : Function0<Unit> {
+
+    /**
+     * Screen.LeaseNew is a single object; nothing from the caller is passed in.
+     */
+    override fun invoke() = appRootPush(stack, Screen.LeaseNew)
+}

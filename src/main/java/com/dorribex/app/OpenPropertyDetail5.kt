@@ -1,0 +1,13 @@
+package com.dorribex.app
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class OpenPropertyDetail5(
+    private val stack: SnapshotStateList<Screen>,
+) : Function1<Long, Unit> {
+
+    /**
+     * The id is passed through unchanged into Screen.PropertyDetail.
+     */
+    override fun invoke(id: Long) = appRootPush(stack, Screen.PropertyDetail(id))
+}

@@ -1,0 +1,13 @@
+package com.dorribex.app
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class PopScreen22(
+    private val stack: SnapshotStateList<Screen>,
+) : Function0<Unit> {
+
+    /**
+     * Back action; removal from the stack is left to appRootPop.
+     */
+    override fun invoke() = appRootPop(stack)
+}

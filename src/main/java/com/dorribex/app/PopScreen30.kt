@@ -1,0 +1,13 @@
+package com.dorribex.app
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class PopScreen30(
+    private val stack: SnapshotStateList<Screen>,
+) : Function0<Unit> {
+
+    /**
+     * Back action bound to this stack through appRootPop.
+     */
+    override fun invoke() = appRootPop(stack)
+}

@@ -1,0 +1,8 @@
+package com.dorribex.app.ui
+
+/**
+ * Gives every item a null content type, so all items share one type.
+ */
+object LedgerContentTypeDefault : (Any?) -> Nothing? {
+    override fun invoke(it: Any?): Nothing? = null
+}

@@ -1,0 +1,7 @@
+package com.dorribex.app.ui
+
+import com.dorribex.app.data.Payment
+
+/** Click action that opens the given payment. */
+private fun paymentOpenAction(p: Payment, onOpenPayment: (Long) -> Unit): () -> Unit =
+    { onOpenPayment(p.id) }
