@@ -8,6 +8,7 @@ import com.dorribex.app.data.Db
 import com.dorribex.app.data.Lease
 import com.dorribex.app.data.Obligation
 import com.dorribex.app.data.Payment
+import com.dorribex.app.data.PeriodStatus
 import com.dorribex.app.data.Property
 import com.dorribex.app.data.Settings
 import com.dorribex.app.data.Tenant
@@ -17,7 +18,7 @@ import com.dorribex.app.data.Tenant
  * entities.  reload() copies the database contents into Compose-observable
  * State so the UI recomposes with fresh data.
  */
-class AppState(val db: Db, val settings: Settings) {
+class AppState(val db: Db, var settings: Settings) {
 
     /**
      * Setters are private, so these lists change only through reload(); database writes stay
@@ -43,5 +44,11 @@ class AppState(val db: Db, val settings: Settings) {
         obligations= db.obligations()
         // Bumped after every list is assigned, so readers keyed on tick see the new lists.
         tick = tick + 1
+    }
+
+    /** A lease's fully paid months and its billed months. */
+    fun progress(lease: Lease): Pair<Int, Int> {
+        val mine = obligations.filter { it.leaseId == lease.id }
+        return mine.count { it.status == PeriodStatus.PAID } to mine.size
     }
 }

@@ -1,8 +1,11 @@
 package com.dorribex.app
 
 import android.content.Context
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -12,6 +15,7 @@ import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -20,11 +24,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.dorribex.app.data.Db
+import com.dorribex.app.data.Settings
+import com.dorribex.app.ui.DataReminders
 import com.dorribex.app.ui.DashboardScreen
 import com.dorribex.app.ui.LedgerScreen
 import com.dorribex.app.ui.LeaseDetailScreen
 import com.dorribex.app.ui.LeaseEditorScreen
 import com.dorribex.app.ui.LeasesScreen
+import com.dorribex.app.ui.NotificationAuthorizer
 import com.dorribex.app.ui.PaymentEditorScreen
 import com.dorribex.app.ui.PropertiesScreen
 import com.dorribex.app.ui.PropertyDetailScreen
@@ -32,6 +40,22 @@ import com.dorribex.app.ui.PropertyEditorScreen
 import com.dorribex.app.ui.SettingsScreen
 
 fun Context.toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val state = AppState(Db(this), Settings(this))
+        state.reload()
+        DataReminders.syncFromDatabase(this)
+        setContent { MaterialTheme { AppRoot(state) } }
+    }
+
+    @Deprecated("Still the way a plain ComponentActivity receives requestPermissions results")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        NotificationAuthorizer.onResult(requestCode, grantResults)
+    }
+}
 
 @Composable
 fun AppRoot(state: AppState) {
@@ -92,7 +116,7 @@ fun AppRoot(state: AppState) {
                 )
                 is Screen.Properties -> PropertiesScreen(state, { push(Screen.PropertyNew) }, { push(Screen.PropertyDetail(it)) })
                 is Screen.Leases -> LeasesScreen(state, { push(Screen.LeaseNew) }, { push(Screen.LeaseDetail(it)) })
-                is Screen.Ledger -> LedgerScreen(state, { push(Screen.LeaseNew) }, { push(Screen.LeaseDetail(it)) })
+                is Screen.Ledger -> LedgerScreen(state, { push(Screen.PaymentNew()) }, { push(Screen.PaymentEdit(it)) })
                 is Screen.SettingsScr -> SettingsScreen(state)
 
                 is Screen.PropertyNew -> PropertyEditorScreen(state, null, { pop() }, { pop() })

@@ -9,5 +9,5 @@ class OpenLeaseDetail7(
     /**
      * Each call pushes a new LeaseDetail entry, even for a repeated id.
      */
-    override fun invoke(id: Long) = appRootPush(stack, Screen.LeaseDetail(id))
+    override fun invoke(id: Long) = push(stack, Screen.LeaseDetail(id))
 }

@@ -10,5 +10,5 @@ class OpenLeaseEdit23(
     /**
      * Fails with ClassCastException at call time unless the captured screen is Screen.LeaseDetail.
      */
-    override fun invoke() = appRootPush(stack, Screen.LeaseEdit((screen as Screen.LeaseDetail).id))
+    override fun invoke() = push(stack, Screen.LeaseEdit((screen as Screen.LeaseDetail).id))
 }

@@ -9,5 +9,5 @@ class OpenLeaseNew6(
     /**
      * Screen.LeaseNew is a single object; nothing from the caller is passed in.
      */
-    override fun invoke() = appRootPush(stack, Screen.LeaseNew)
+    override fun invoke() = push(stack, Screen.LeaseNew)
 }

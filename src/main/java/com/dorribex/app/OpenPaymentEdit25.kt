@@ -9,5 +9,5 @@ class OpenPaymentEdit25(
     /**
      * Each call pushes a new PaymentEdit entry, even for a repeated id.
      */
-    override fun invoke(id: Long) = appRootPush(stack, Screen.PaymentEdit(id))
+    override fun invoke(id: Long) = push(stack, Screen.PaymentEdit(id))
 }

@@ -9,5 +9,5 @@ class OpenPaymentEdit9(
     /**
      * The id is passed through unchanged into Screen.PaymentEdit.
      */
-    override fun invoke(id: Long) = appRootPush(stack, Screen.PaymentEdit(id))
+    override fun invoke(id: Long) = push(stack, Screen.PaymentEdit(id))
 }

@@ -11,5 +11,5 @@ class OpenPaymentNew24(
      * The lease id comes from the captured screen, which must be Screen.LeaseDetail.
      */
     override fun invoke(key: String) =
-        appRootPush(stack, Screen.PaymentNew((screen as Screen.LeaseDetail).id, key))
+        push(stack, Screen.PaymentNew((screen as Screen.LeaseDetail).id, key))
 }

@@ -9,5 +9,5 @@ class OpenPaymentNew8(
     /**
      * Uses PaymentNew's defaults, unlike OpenPaymentNew24, which supplies a lease id and key.
      */
-    override fun invoke() = appRootPush(stack, Screen.PaymentNew())
+    override fun invoke() = push(stack, Screen.PaymentNew())
 }

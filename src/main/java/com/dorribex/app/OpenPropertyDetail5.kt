@@ -9,5 +9,5 @@ class OpenPropertyDetail5(
     /**
      * The id is passed through unchanged into Screen.PropertyDetail.
      */
-    override fun invoke(id: Long) = appRootPush(stack, Screen.PropertyDetail(id))
+    override fun invoke(id: Long) = push(stack, Screen.PropertyDetail(id))
 }

@@ -9,5 +9,5 @@ class OpenPropertyNew3(
     /**
      * Screen.PropertyNew is a single object, so every push adds that same instance.
      */
-    override fun invoke() = appRootPush(stack, Screen.PropertyNew)
+    override fun invoke() = push(stack, Screen.PropertyNew)
 }

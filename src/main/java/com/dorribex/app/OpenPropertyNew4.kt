@@ -9,5 +9,5 @@ class OpenPropertyNew4(
     /**
      * Pushing again adds a further PropertyNew entry on top of the stack.
      */
-    override fun invoke() = appRootPush(stack, Screen.PropertyNew)
+    override fun invoke() = push(stack, Screen.PropertyNew)
 }

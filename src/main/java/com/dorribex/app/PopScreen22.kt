@@ -7,7 +7,7 @@ class PopScreen22(
 ) : Function0<Unit> {
 
     /**
-     * Back action; removal from the stack is left to appRootPop.
+     * Back action; removal from the stack is left to pop.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

@@ -9,5 +9,5 @@ class PopScreen26(
     /**
      * Holds the caller's stack itself, so every pop changes that shared list.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

@@ -9,5 +9,5 @@ class PopScreen27(
     /**
      * Same back action as the other PopScreen classes, bound to one stack.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

@@ -7,7 +7,7 @@ class PopScreen28(
 ) : Function0<Unit> {
 
     /**
-     * Back action bound to this stack; appRootPop decides the empty-stack behaviour.
+     * Back action bound to this stack; pop decides the empty-stack behaviour.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

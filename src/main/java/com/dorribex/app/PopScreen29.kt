@@ -9,5 +9,5 @@ class PopScreen29(
     /**
      * Back action; takes no argument because nothing is pushed.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

@@ -7,7 +7,7 @@ class PopScreen31(
 ) : Function0<Unit> {
 
     /**
-     * Back action bound to this stack through appRootPop.
+     * Back action bound to this stack through pop.
      */
-    override fun invoke() = appRootPop(stack)
+    override fun invoke() = pop(stack)
 }

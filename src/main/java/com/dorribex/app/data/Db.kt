@@ -45,6 +45,11 @@ class Db(context: Context) : SQLiteOpenHelper(context, "landlord_rent.db", null,
         put("name", p.name); put("address", p.address); put("notes", p.notes)
     })
 
+    /** Inserts a new property (id 0), else updates it. */
+    fun savePropertyRecord(p: Property) {
+        if (p.id == 0L) insertProperty(p) else updateProperty(p)
+    }
+
     fun updateProperty(p: Property) {
         writableDatabase.update("properties", ContentValues().apply {
             put("name", p.name); put("address", p.address); put("notes", p.notes)
@@ -84,13 +89,16 @@ class Db(context: Context) : SQLiteOpenHelper(context, "landlord_rent.db", null,
     /** --- Leases --- */
     fun leases(): List<Lease> {
         val out = ArrayList<Lease>()
+        val props = properties().associateBy { it.id }
+        val tens = tenants().associateBy { it.id }
         readableDatabase.query(
             "leases", arrayOf("id", "property_id", "tenant_id", "rent_cents", "due_day", "start_date", "end_date", "deposit_cents"),
             null, null, null, null, "start_date DESC"
         ).use { c ->
             while (c.moveToNext()) out.add(Lease(
                 c.getLong(0), c.getLong(1), c.getLong(2), c.getLong(3),
-                c.getInt(4), c.getLong(5), c.getLong(6), c.getLong(7)
+                c.getInt(4), c.getLong(5), c.getLong(6), c.getLong(7),
+                props[c.getLong(1)]?.name ?: "Property", tens[c.getLong(2)]?.name ?: "Tenant"
             ))
         }
         return out
@@ -195,7 +203,7 @@ class Db(context: Context) : SQLiteOpenHelper(context, "landlord_rent.db", null,
     }
 
     /** Overdue obligations only, oldest first. */
-    fun overdueObligations(): List<Obligation> = obligations().filter { it.isOverdue() }
+    fun overdueObligations(): List<Obligation> = obligations().filter { it.isOverdue }
 
     companion object {
         /**

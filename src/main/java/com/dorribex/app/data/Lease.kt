@@ -18,6 +18,9 @@ data class Lease(
     val startDate: Long,
     val endDate: Long = 0,
     val depositCents: Long = 0,
+    /** Names of the lease's property and tenant, as Db.leases() reads them. */
+    val propertyName: String = "Property",
+    val tenantName: String = "Tenant",
 ) {
     /**
      * An endDate of 0 never counts as ended, and because the comparison is strict, a lease is not

@@ -10,6 +10,9 @@ data class Obligation(
     val paidCents: Long,
 ) {
     val rentCents: Long get() = lease.rentCents
+    val leaseId: Long get() = lease.id
+    /** Unique per lease and month, e.g. "3/2026-07". */
+    val key: String get() = "${lease.id}/${period.key}"
     /**
      * This goes negative when more than the rent has been paid.
      */

@@ -15,6 +15,17 @@ class Settings(context: Context) {
         get() = prefs.getString("currency", "USD") ?: "USD"
         set(v) { prefs.edit().putString("currency", v).apply() }
 
+    /** Days after the due date before unpaid rent is reminded of. */
+    var graceDays: Int
+        get() = prefs.getInt("grace_days", 0)
+        set(v) { prefs.edit().putInt("grace_days", v).apply() }
+
+    /** Stores [code] as the currency; the settings are read live, so this returns the same object. */
+    fun withCurrency(code: String): Settings = apply { currencyCode = code }
+
+    /** Stores [graceDays]; like withCurrency, it returns the same object. */
+    fun copy(graceDays: Int = this.graceDays): Settings = apply { this.graceDays = graceDays }
+
     /** Format a stored integer-cents amount in the user's chosen currency. */
     fun money(cents: Long): String {
         // Locale.US fixes the separators and symbol placement; only the currency changes. An

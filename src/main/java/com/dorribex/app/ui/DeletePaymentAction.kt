@@ -23,7 +23,7 @@ internal class DeletePaymentAction(
     override fun invoke() {
         state.db.deletePayment(existing.id)
         state.reload()
-        toast(context, "Payment deleted")
+        context.toast("Payment deleted")
         showDeleteState.value = false
         onDone()
     }

@@ -28,10 +28,10 @@ class LeaseActionsItem(
     private val state: AppState,
     private val context: Context,
     private val showDelete: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun LazyItemScope.invoke() {
         Spacer(Modifier.height(6.dp))
         // An ended lease gets no "Mark ended" button, so it cannot be re-ended to a later date.
         if (!lease.isEnded()) {

@@ -22,9 +22,9 @@ class LeaseEditorItemsLambda(private val state: AppState, private val propertyId
         if (state.properties.isNotEmpty()) {
             lazyColumn.item(content = LeaseEditorPropertyItem(state, propertyId))
             lazyColumn.item { Text("Tenant") }
-            lazyColumn.item(content = LeaseEditorTenantNameItem(tenantName))
-            lazyColumn.item(content = LeaseEditorTenantPhoneItem(tenantPhone))
-            lazyColumn.item(content = LeaseEditorTenantEmailItem(tenantEmail))
+            lazyColumn.item { with(TenantNameItem(tenantName)) { Content() } }
+            lazyColumn.item { with(TenantPhoneItem(tenantPhone)) { Content() } }
+            lazyColumn.item { with(TenantEmailItem(tenantEmail)) { Content() } }
             lazyColumn.item { Text("Rent") }
             lazyColumn.item(content = LeaseEditorRentItem(rentText, state))
             lazyColumn.item(content = LeaseEditorDueDayItem(dueDay))
@@ -39,7 +39,7 @@ class LeaseEditorItemsLambda(private val state: AppState, private val propertyId
                 lazyColumn.item(content = LeaseEditorEndDateItem(endDate))
             }
             // The arguments follow LeaseEditorSaveItem's parameter order, not this class's.
-            lazyColumn.item(content = LeaseEditorSaveItem(context, existingTenant, state, existing, onDone, propertyId, tenantName, rentText, depositText, hasEnd, endDate, startDate, tenantPhone, tenantEmail, dueDay))
+            lazyColumn.item { with(LeaseEditorSaveItem(context, existingTenant, state, existing, onDone, propertyId, tenantName, rentText, depositText, hasEnd, endDate, startDate, tenantPhone, tenantEmail, dueDay)) { Content() } }
         }
     }
 }

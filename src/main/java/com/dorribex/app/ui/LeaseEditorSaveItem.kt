@@ -68,7 +68,7 @@ internal class LeaseEditorSaveItem(
                 id = existing?.id ?: 0,
                 propertyId = propertyId.value,
                 tenantId = tenantId,
-                monthlyRentCents = rent,
+                rentCents = rent,
                 dueDay = dueDay.value,
                 startDate = startDate.value,
                 endDate = if (hasEnd.value) endDate.value else 0L,

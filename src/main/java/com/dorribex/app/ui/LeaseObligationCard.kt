@@ -10,15 +10,17 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dorribex.app.AppState
+import com.dorribex.app.R
 import com.dorribex.app.data.Dates
 import com.dorribex.app.data.Obligation
 
 /** Per-month obligation card for a lease: period, due date, paid and outstanding amounts, plus record-payment shortcut. */
 @Composable
-private fun LeaseObligationCard(
+fun LeaseObligationCard(
     ob: Obligation,
     state: AppState,
     onRecordPayment: (String) -> Unit,
@@ -44,7 +46,7 @@ private fun LeaseObligationCard(
         Column {
             Text(state.settings.money(ob.outstandingCents), fontWeight = FontWeight.Bold)
             // The callback receives the period key, not its display label.
-            TextButton(onClick = { onRecordPayment(ob.period.key) }) { }
+            TextButton(onClick = { onRecordPayment(ob.period.key) }) { Text(stringResource(R.string.dash_record_payment)) }
         }
     }
 }

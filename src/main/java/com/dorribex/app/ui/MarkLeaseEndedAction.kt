@@ -18,6 +18,6 @@ class MarkLeaseEndedAction(
         state.db.updateLease(lease.copy(endDate = Dates.todayStart()))
         // Reload after the write so the screen shows the lease as ended.
         state.reload()
-        toast(context, "Lease marked as ended today")
+        context.toast("Lease marked as ended today")
     }
 }

@@ -68,14 +68,14 @@ internal class PaymentEditorLazyColumnContent(
                         onClick = {
                             val lid = leaseIdState.value
                             if (lid == 0L) {
-                                toast(context, "Select a lease first")
+                                context.toast("Select a lease first")
                             } else {
                                 // The amount must parse and be strictly positive; unparseable text
                                 // (null) and zero or negative values are both rejected with the
                                 // same message.
                                 val units = Settings.parseMoney(amountTextState.value)
                                 if (units == null || units <= 0) {
-                                    toast(context, "Enter a valid amount")
+                                    context.toast("Enter a valid amount")
                                 } else {
                                     // Editing keeps the existing payment's id; a new payment
                                     // carries 0. Only the note is trimmed; the method is stored as
@@ -83,9 +83,9 @@ internal class PaymentEditorLazyColumnContent(
                                     val payment = Payment(
                                         id = existing?.id ?: 0L,
                                         leaseId = leaseIdState.value,
-                                        period = periodState.value.key,
-                                        amountPaidUnits = units,
-                                        datePaidMs = paidDateState.value,
+                                        periodKey = periodState.value.key,
+                                        amountCents = units,
+                                        paidDate = paidDateState.value,
                                         method = methodState.value,
                                         note = noteState.value.trim(),
                                     )

@@ -3,5 +3,5 @@ package com.dorribex.app.ui
 import com.dorribex.app.data.Payment
 
 /** Click action that opens the given payment. */
-private fun paymentOpenAction(p: Payment, onOpenPayment: (Long) -> Unit): () -> Unit =
+fun paymentOpenAction(p: Payment, onOpenPayment: (Long) -> Unit): () -> Unit =
     { onOpenPayment(p.id) }

@@ -26,10 +26,10 @@ class PaymentRowContent(
     private val state: AppState,
     private val payment: Payment,
     private val periodLabel: String,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun ColumnScope.invoke() {
         // SpaceBetween pushes the amount to the right edge. Top alignment keeps it level with the
         // first line when the left column has two lines.
         Row(

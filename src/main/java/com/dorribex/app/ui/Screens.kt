@@ -2,6 +2,7 @@ package com.dorribex.app.ui
 
 import android.os.Build
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -52,10 +53,15 @@ import androidx.compose.ui.unit.dp
 import com.dorribex.app.AppState
 import com.dorribex.app.R
 import com.dorribex.app.data.Dates
+import com.dorribex.app.data.Db
 import com.dorribex.app.data.Obligation
 import com.dorribex.app.data.Period
 import com.dorribex.app.data.PeriodStatus
+import com.dorribex.app.data.Lease
+import com.dorribex.app.data.Payment
 import com.dorribex.app.data.Property
+import com.dorribex.app.data.Settings
+import java.util.Locale
 
 /**
  * The Material3 DatePicker works in UTC-midnight millis. This keeps the local calendar day and
@@ -178,6 +184,10 @@ fun OverdueRow(state: AppState, ob: Obligation, onRecord: (Long, String) -> Unit
         }
     }
 }
+
+/** A lease's rent line, e.g. "$1,200.00/month · due on day 5". */
+fun rentCycleSummary(settings: Settings, lease: Lease): String =
+    "${settings.money(lease.rentCents)}/month · due on day ${lease.dueDay}"
 
 // ---------- Dashboard ----------
 
@@ -488,6 +498,7 @@ fun PropertyDetailScreen(
             onDismissRequest = { showDelete = false },
             confirmButton = { TextButton(onClick = {
                 state.db.deleteProperty(property.id)
+                state.reload()
                 showDelete = false; DataReminders.syncFromDatabase(context); onDeleted()
             }) { Text(stringResource(R.string.yes)) } },
             dismissButton = { TextButton(onClick = { showDelete = false }) {
@@ -527,6 +538,7 @@ fun PropertyEditorScreen(
             Button(modifier = Modifier.fillMaxWidth(), onClick = {
                 state.db.savePropertyRecord(Property(existing?.id ?: 0, name.trim(),
                     address.trim(), notes.trim()))
+                state.reload()
                 DataReminders.syncFromDatabase(context)
                 onDone()
             }) {
@@ -537,6 +549,11 @@ fun PropertyEditorScreen(
 }
 
 // ---------- Settings ----------
+
+/** The currency picker's (code, name) pairs. */
+object Currencies {
+    val list = Settings.CURRENCIES.map { it to java.util.Currency.getInstance(it).getDisplayName(Locale.US) }
+}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -568,7 +585,7 @@ fun SettingsScreen(state: AppState) {
                 key(currencyTick) {
                     PickerField(
                         label = stringResource(R.string.settings_currency),
-                        valueText = state.settings.currency,
+                        valueText = state.settings.currencyCode,
                         options = Currencies.list,
                         optionLabel = { "${it.first} — ${it.second}" },
                         onPick = { state.settings = state.settings.withCurrency(it.first); currencyTick++ }
@@ -640,7 +657,8 @@ fun SettingsScreen(state: AppState) {
         AlertDialog(
             onDismissRequest = { showDeleteAll = false },
             confirmButton = { TextButton(onClick = {
-                state.db.deleteEverything()
+                state.db.deleteAll()
+                state.reload()
                 DataReminders.syncFromDatabase(context)
                 showDeleteAll = false
             }) { Text(stringResource(R.string.yes)) } },
@@ -648,6 +666,174 @@ fun SettingsScreen(state: AppState) {
                 Text(stringResource(R.string.cancel)) } },
             title = { Text(stringResource(R.string.delete_everything)) },
             text = { Text(stringResource(R.string.delete_everything_confirm), fontWeight = FontWeight.Bold) }
+        )
+    }
+}
+
+// ---------- Lease detail ----------
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LeaseDetailScreen(
+    state: AppState, leaseId: Long,
+    onEdit: () -> Unit, onRecordPayment: (String) -> Unit, onOpenPayment: (Long) -> Unit,
+    onDeleted: () -> Unit, onBack: () -> Unit
+) {
+    // Read so that data changes recompose this screen
+    state.tick
+    val context = LocalContext.current
+    val lease = state.leases.find { it.id == leaseId }
+    val showDelete = remember { mutableStateOf(false) }
+    Scaffold(
+        topBar = {
+            TopAppBar(title = { Text(lease?.propertyName ?: "") },
+                navigationIcon = { TextButton(onClick = onBack) { Text("‹") } },
+                actions = { TextButton(onClick = onEdit) { Text(stringResource(R.string.edit)) } })
+        }
+    ) { pad ->
+        if (lease == null) {
+            Column(Modifier.fillMaxSize().padding(pad).padding(24.dp)) {
+                Text("This lease no longer exists.")
+            }
+        } else {
+            val tenant = state.tenants.find { it.id == lease.tenantId }
+            LazyColumn(Modifier.fillMaxSize().padding(pad).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                item {
+                    Text(lease.tenantName, fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleMedium)
+                    listOfNotNull(tenant?.phone, tenant?.email).filter { it.isNotBlank() }.forEach { Text(it) }
+                    Text(rentCycleSummary(state.settings, lease))
+                    if (lease.depositCents > 0) Text("Deposit: ${state.settings.money(lease.depositCents)}")
+                    Text("${Dates.format(lease.startDate)} → " +
+                        if (lease.endDate == 0L) "month-to-month" else Dates.format(lease.endDate))
+                    SectionTitle("Months")
+                }
+                items(state.obligations.filter { it.leaseId == leaseId }, key = { it.key }) { ob ->
+                    Card(Modifier.fillMaxWidth()) { LeaseObligationCard(ob, state, onRecordPayment) }
+                }
+                item { SectionTitle("Payments") }
+                items(state.payments.filter { it.leaseId == leaseId }, key = { it.id }) { p ->
+                    Card(Modifier.fillMaxWidth().clickable(onClick = paymentOpenAction(p, onOpenPayment))) {
+                        with(PaymentRowContent(state, p, Period.parse(p.periodKey)?.label ?: p.periodKey)) { invoke() }
+                    }
+                }
+                item { with(LeaseActionsItem(lease, state, context, showDelete)) { invoke() } }
+            }
+        }
+    }
+    if (showDelete.value && lease != null) {
+        AlertDialog(
+            onDismissRequest = { showDelete.value = false },
+            confirmButton = { TextButton(onClick = {
+                state.db.deleteLease(lease.id)
+                state.reload()
+                showDelete.value = false; onDeleted()
+            }) { Text(stringResource(R.string.yes)) } },
+            dismissButton = { TextButton(onClick = { showDelete.value = false }) {
+                Text(stringResource(R.string.cancel)) } },
+            title = { Text("Delete lease (payments too)") },
+            text = { Text("The lease and all its payments will be deleted.") }
+        )
+    }
+}
+
+// ---------- Lease editor ----------
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LeaseEditorScreen(state: AppState, leaseId: Long?, onDone: (Long) -> Unit, onBack: () -> Unit) {
+    val context = LocalContext.current
+    // Loaded once when the editor enters composition, like the property editor.
+    val existing = remember { leaseId?.let { state.db.lease(it) } }
+    val existingTenant = remember { existing?.let { state.db.tenant(it.tenantId) } }
+    val propertyId = remember { mutableStateOf(existing?.propertyId ?: 0L) }
+    val tenantName = remember { mutableStateOf(existingTenant?.name ?: "") }
+    val tenantPhone = remember { mutableStateOf(existingTenant?.phone ?: "") }
+    val tenantEmail = remember { mutableStateOf(existingTenant?.email ?: "") }
+    val rentText = remember { mutableStateOf(existing?.let { Settings.moneyInput(it.rentCents) } ?: "") }
+    val dueDay = remember { mutableStateOf(existing?.dueDay ?: 1) }
+    val depositText = remember { mutableStateOf(existing?.depositCents?.takeIf { it > 0 }?.let { Settings.moneyInput(it) } ?: "") }
+    val startDate = remember { mutableStateOf(existing?.startDate ?: Dates.todayStart()) }
+    val hasEnd = remember { mutableStateOf((existing?.endDate ?: 0L) != 0L) }
+    val endDate = remember { mutableStateOf(existing?.endDate?.takeIf { it != 0L } ?: Dates.addDays(startDate.value, 365)) }
+    Scaffold(topBar = {
+        TopAppBar(title = { Text(if (existing == null) "New lease" else "Edit lease") },
+            navigationIcon = { TextButton(onClick = onBack) { Text("‹") } })
+    }) { pad ->
+        LazyColumn(Modifier.fillMaxSize().padding(pad).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            content = LeaseEditorItemsLambda(state, propertyId, tenantName, tenantPhone, tenantEmail, rentText, dueDay,
+                depositText, startDate, hasEnd, endDate, context, existingTenant, existing, onDone))
+    }
+}
+
+// ---------- Ledger ----------
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LedgerScreen(state: AppState, onNew: () -> Unit, onOpen: (Long) -> Unit) {
+    // Read so that data changes recompose this screen
+    state.tick
+    val payments = state.payments
+    Scaffold(topBar = { TopAppBar(title = { Text("Ledger") }) }, floatingActionButton = {
+        FloatingActionButton(onClick = onNew) { Text("+") }
+    }) { pad ->
+        LazyColumn(Modifier.fillMaxSize().padding(pad).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(payments.size, key = LedgerKeyAt({ (it as Payment).id }, payments),
+                contentType = LedgerContentTypeAt(LedgerContentTypeDefault, payments)) { i ->
+                with(LedgerItemContent(payments, state, onOpen)) { Item(i) }
+            }
+        }
+    }
+}
+
+// ---------- Payment editor ----------
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PaymentEditorScreen(
+    state: AppState, paymentId: Long?, leaseId: Long, periodKey: String,
+    onDone: () -> Unit, onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    val existing = remember { paymentId?.let { state.db.payment(it) } }
+    // The lease detail passes a month key ("2026-07"); the Dashboard passes an obligation key and
+    // the outstanding cents ("3/2026-07:80000").
+    val passedCents = periodKey.substringAfter(":", "").toLongOrNull()
+    val monthKey = periodKey.substringBefore(":").substringAfterLast("/")
+    val leaseIdState = remember { mutableStateOf(existing?.leaseId ?: leaseId) }
+    val periodState = remember { mutableStateOf(Period.parse(existing?.periodKey ?: monthKey) ?: Period.current()) }
+    val amountTextState = remember {
+        mutableStateOf((existing?.amountCents ?: passedCents ?: state.leases.find { it.id == leaseId }?.rentCents)
+            ?.let { Settings.moneyInput(it) } ?: "")
+    }
+    val paidDateState = remember { mutableStateOf(existing?.paidDate ?: Dates.todayStart()) }
+    val methodState = remember { mutableStateOf(existing?.method ?: Db.METHODS.first()) }
+    val noteState = remember { mutableStateOf(existing?.note ?: "") }
+    val showDeleteState = remember { mutableStateOf(false) }
+    val selectedLease = state.leases.find { it.id == leaseIdState.value }
+    val maxPeriod = Period.current()
+    val minPeriod = selectedLease?.let { Period.of(it.startDate) } ?: maxPeriod
+    Scaffold(topBar = {
+        TopAppBar(title = { Text(if (existing == null) "Record payment" else "Edit payment") },
+            navigationIcon = { TextButton(onClick = onBack) { Text("‹") } })
+    }) { pad ->
+        LazyColumn(Modifier.fillMaxSize().padding(pad).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            content = PaymentEditorLazyColumnContent(state, existing, selectedLease, maxPeriod, leaseIdState, periodState,
+                minPeriod, amountTextState, paidDateState, methodState, noteState, context, onDone, showDeleteState))
+    }
+    if (showDeleteState.value && existing != null) {
+        AlertDialog(
+            onDismissRequest = HideDeleteDialogAction(showDeleteState),
+            confirmButton = { TextButton(onClick = DeletePaymentAction(state, existing, context, onDone, showDeleteState)) {
+                Text(stringResource(R.string.yes)) } },
+            dismissButton = { TextButton(onClick = HideDeleteDialogAction(showDeleteState)) {
+                Text(stringResource(R.string.cancel)) } },
+            title = { Text("Delete payment") },
+            text = { Text("This payment will be deleted.") }
         )
     }
 }
