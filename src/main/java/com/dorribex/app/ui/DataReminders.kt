@@ -39,9 +39,9 @@ object DataReminders {
      * Sets the one alarm to the first reminder after ([at], [key]), replacing the one set before. A
      * rent reminder already past is due at once; a lease-end reminder already past is skipped.
      */
-    fun scheduleAfter(context: Context, at: Long, key: String) {
+    fun scheduleAfter(context: Context, at: Long, key: String, all: List<Reminder> = reminders(context)) {
         val now = System.currentTimeMillis()
-        val next = reminders(context).firstOrNull {
+        val next = all.firstOrNull {
             (it.at > at || it.at == at && it.key > key) && (it.key.startsWith("rent") || it.at > now)
         }
         val intent = Intent(context, ReminderReceiver::class.java)

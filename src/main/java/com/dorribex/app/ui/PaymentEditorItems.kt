@@ -23,8 +23,8 @@ fun LeaseSelectorItem(
     selectedLease: Lease?, state: AppState, maxPeriod: Period,
     leaseIdState: MutableState<Long>, periodState: MutableState<Period>,
 ) {
-    PickerField("Lease", selectedLease?.let { "${it.propertyName} · ${it.tenantName}" } ?: "",
-        state.leases, { "${it.propertyName} · ${it.tenantName}" }) { lease ->
+    val label = { l: Lease -> "${l.propertyName} · ${l.tenantName}" }
+    PickerField("Lease", selectedLease?.let(label) ?: "", state.leases, label) { lease ->
         leaseIdState.value = lease.id
         val billed = lease.billedPeriods(maxPeriod)
         if (periodState.value !in billed) billed.lastOrNull()?.let { periodState.value = it }

@@ -16,7 +16,8 @@ class ReminderReceiver : BroadcastReceiver() {
         val at = intent.getLongExtra("at", Long.MIN_VALUE)
         val key = intent.getStringExtra("key") ?: ""
         // Looked up again, so a month paid or a lease deleted since the alarm was set posts nothing.
-        DataReminders.reminders(context).find { it.key == key }?.let { r ->
+        val all = DataReminders.reminders(context)
+        all.find { it.key == key }?.let { r ->
             val nm = context.getSystemService(NotificationManager::class.java)
             nm.createNotificationChannel(NotificationChannel("reminders", "Reminders", NotificationManager.IMPORTANCE_DEFAULT))
             val open = PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java),
@@ -25,6 +26,6 @@ class ReminderReceiver : BroadcastReceiver() {
                 .setSmallIcon(R.drawable.ic_launcher).setContentTitle(r.title).setContentText(r.text)
                 .setContentIntent(open).setAutoCancel(true).build())
         }
-        DataReminders.scheduleAfter(context, at, key)
+        DataReminders.scheduleAfter(context, at, key, all)
     }
 }
