@@ -9,7 +9,7 @@ import java.util.Locale
 data class Period(val year: Int, val month0: Int) : Comparable<Period> {
 
     /** Sortable key, e.g. "2026-07". */
-    val key: String get() = String.format("%04d-%02d", year, month0 + 1)
+    val key: String get() = String.format(Locale.US, "%04d-%02d", year, month0 + 1)
 
     /** Human label, e.g. "July 2026". */
     val label: String

@@ -19,6 +19,13 @@ class RulesTest {
         assertEquals("January 2027", Period(2027, 0).label)
         assertTrue(Period(2026, 11) < Period(2027, 0))
         assertEquals(0, Period(2026, 3).compareTo(Period(2026, 3)))
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar-EG"))
+        try {
+            assertEquals("2026-07", Period(2026, 6).key)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
     }
 
     @Test fun dateStartFallsOnTheMonthsLastDay() {
