@@ -11,3 +11,10 @@ internal fun goTab(stack: SnapshotStateList<Screen>, target: Screen) {
 
 internal fun pushLeaseDetail(stack: SnapshotStateList<Screen>): (Long) -> Unit =
     { push(stack, Screen.LeaseDetail(it)) }
+
+/**
+ * Adds on top with no duplicate check, so a screen can stack twice.
+ */
+internal fun push(stack: SnapshotStateList<Screen>, s: Screen) {
+    stack.add(s)
+}
