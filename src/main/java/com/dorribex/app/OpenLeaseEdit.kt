@@ -2,7 +2,7 @@ package com.dorribex.app
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class OpenLeaseEdit23(
+class OpenLeaseEdit(
     private val screen: Screen,
     private val stack: SnapshotStateList<Screen>,
 ) : Function0<Unit> {

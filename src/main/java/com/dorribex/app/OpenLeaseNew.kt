@@ -2,7 +2,7 @@ package com.dorribex.app
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class OpenLeaseNew6(
+class OpenLeaseNew(
     private val stack: SnapshotStateList<Screen>,
 ) : Function0<Unit> {
 

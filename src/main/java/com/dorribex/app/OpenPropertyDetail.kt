@@ -2,12 +2,12 @@ package com.dorribex.app
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class OpenLeaseDetail7(
+class OpenPropertyDetail(
     private val stack: SnapshotStateList<Screen>,
 ) : Function1<Long, Unit> {
 
     /**
-     * Each call pushes a new LeaseDetail entry, even for a repeated id.
+     * The id is passed through unchanged into Screen.PropertyDetail.
      */
-    override fun invoke(id: Long) = push(stack, Screen.LeaseDetail(id))
+    override fun invoke(id: Long) = push(stack, Screen.PropertyDetail(id))
 }

@@ -2,7 +2,7 @@ package com.dorribex.app
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class OpenPaymentNew24(
+class OpenPaymentNewForLease(
     private val screen: Screen,
     private val stack: SnapshotStateList<Screen>,
 ) : Function1<String, Unit> {

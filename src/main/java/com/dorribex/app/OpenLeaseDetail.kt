@@ -2,12 +2,12 @@ package com.dorribex.app
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class OpenPropertyDetail5(
+class OpenLeaseDetail(
     private val stack: SnapshotStateList<Screen>,
 ) : Function1<Long, Unit> {
 
     /**
-     * The id is passed through unchanged into Screen.PropertyDetail.
+     * Each call pushes a new LeaseDetail entry, even for a repeated id.
      */
-    override fun invoke(id: Long) = push(stack, Screen.PropertyDetail(id))
+    override fun invoke(id: Long) = push(stack, Screen.LeaseDetail(id))
 }
