@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import com.dorribex.app.AppState
 
-// The lease editor's rows, each a lazy item's content for LeaseEditorItemsLambda.
+// The lease editor's rows, each a lazy item's content for LeaseEditorLazyColumnContent.
 
 fun LeaseEditorPropertyItem(state: AppState, propertyId: MutableState<Long>): @Composable LazyItemScope.() -> Unit = {
     PickerField("Property *", state.properties.find { it.id == propertyId.value }?.name ?: "",

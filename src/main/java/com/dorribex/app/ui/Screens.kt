@@ -763,7 +763,7 @@ fun LeaseEditorScreen(state: AppState, leaseId: Long?, onDone: (Long) -> Unit, o
     }) { pad ->
         LazyColumn(Modifier.fillMaxSize().padding(pad).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = LeaseEditorItemsLambda(state, propertyId, tenantName, tenantPhone, tenantEmail, rentText, dueDay,
+            content = LeaseEditorLazyColumnContent(state, propertyId, tenantName, tenantPhone, tenantEmail, rentText, dueDay,
                 depositText, startDate, hasEnd, endDate, context, existingTenant, existing, onDone))
     }
 }

@@ -5,6 +5,6 @@ import com.dorribex.app.data.Lease
 /**
  * Binds one lease so opening it passes only its id.
  */
-class LeaseListOpenLambda(private val onOpen: (Long) -> Unit, private val lease: Lease) : () -> Unit {
+class LeaseListOpenAction(private val onOpen: (Long) -> Unit, private val lease: Lease) : () -> Unit {
     override fun invoke() { onOpen(lease.id) }
 }

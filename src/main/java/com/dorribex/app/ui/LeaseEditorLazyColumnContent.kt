@@ -12,7 +12,7 @@ import com.dorribex.app.data.Tenant
  * Builds the lease editor's rows into a LazyListScope. It holds every field state so the save row
  * can read them together.
  */
-class LeaseEditorItemsLambda(private val state: AppState, private val propertyId: MutableState<Long>, private val tenantName: MutableState<String>, private val tenantPhone: MutableState<String>, private val tenantEmail: MutableState<String>, private val rentText: MutableState<String>, private val dueDay: MutableState<Int>, private val depositText: MutableState<String>, private val startDate: MutableState<Long>, private val hasEnd: MutableState<Boolean>, private val endDate: MutableState<Long>, private val context: Context, private val existingTenant: Tenant?, private val existing: Lease?, private val onDone: (Long) -> Unit) : (LazyListScope) -> Unit {
+class LeaseEditorLazyColumnContent(private val state: AppState, private val propertyId: MutableState<Long>, private val tenantName: MutableState<String>, private val tenantPhone: MutableState<String>, private val tenantEmail: MutableState<String>, private val rentText: MutableState<String>, private val dueDay: MutableState<Int>, private val depositText: MutableState<String>, private val startDate: MutableState<Long>, private val hasEnd: MutableState<Boolean>, private val endDate: MutableState<Long>, private val context: Context, private val existingTenant: Tenant?, private val existing: Lease?, private val onDone: (Long) -> Unit) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         // With no properties, only this hint is emitted and no save row appears, so a lease cannot
         // be saved without a property.
