@@ -9,6 +9,6 @@ class ItemContentTypeAt(
      * The index must be inside items, or get throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

@@ -9,6 +9,6 @@ class ItemKeyAt(
      * The index must be inside items, or get throws IndexOutOfBoundsException.
      */
     override fun invoke(index: Int): Any {
-        return key(items.get(index))
+        return key(items[index])
     }
 }

@@ -18,7 +18,6 @@ import com.dorribex.app.data.Payment
 import com.dorribex.app.data.Period
 import com.dorribex.app.data.Settings
 import com.dorribex.app.toast
-import kotlin.text.trim
 
 /**
  * Content of the LazyColumn in the payment editor screen.

@@ -621,8 +621,8 @@ fun SettingsScreen(state: AppState) {
                         // The cast requires the composition's context to be an Activity. If the
                         // request is refused, the user is sent to this app's notification settings
                         // instead.
-                        NotificationAuthorizer.request(context as android.app.Activity) { letIn ->
-                            if (!letIn) context.startActivity(
+                        NotificationAuthorizer.request(context as android.app.Activity) { granted ->
+                            if (!granted) context.startActivity(
                                 android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                                     putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.packageName) })
                         }
